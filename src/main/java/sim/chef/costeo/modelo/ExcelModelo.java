@@ -1,0 +1,83 @@
+package sim.chef.costeo.modelo;
+
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+
+/**
+ * Exports each recipe's detail table to its own workbook sheet.
+ */
+public class ExcelModelo {
+
+	private static final int BUFFER_SIZE = 10;
+	public static String generaExcel(String ruta, I_Excel acion){
+		Workbook workbook = new HSSFWorkbook();
+		String nombre=UtilSIM.getNombreArchivo("ControlDeRecetas", "xlsx");
+		CellStyle cs = workbook.createCellStyle();
+		cs.setFillForegroundColor(  (short) 54);
+		cs.setFillPattern( CellStyle.SOLID_FOREGROUND);
+		cs.setAlignment(   CellStyle.ALIGN_CENTER);
+		CellStyle cs2 = workbook.createCellStyle();
+		cs2.setFillForegroundColor((short) 54);
+		cs2.setFillPattern(CellStyle.SOLID_FOREGROUND);
+		for(SimReceta receta: acion.generaArchivoExcel().getListaRecetas()){
+			// Sheet names come from recipe names. Two recipes with the same name make createSheet
+			// throw, since sheet names must be unique in a workbook.
+			Sheet sheet = workbook.createSheet(receta.getReceta()); 
+			int noFila=0;
+			for(int i=0;i<receta.getListaDetalle().getChildCount();i++){
+				TableRow tablaRow=(TableRow)receta.getListaDetalle().getChildAt(i);
+				Row row= sheet.createRow(noFila);
+				noFila=noFila+1;
+				// The cell index follows the child position, so a child that is not a TextView
+				// leaves an empty cell.
+				for(int j=0;j<tablaRow.getChildCount();j++){
+					if(tablaRow.getChildAt(j) instanceof TextView){
+						TextView simTextView=(TextView)tablaRow.getChildAt(j);
+						Cell celda=row.createCell(j);
+						celda.setCellValue(simTextView.getText().toString());
+					}
+				}
+			}										
+		}
+		// Write errors are only printed, so the name is returned even when no file was written.
+		creaArchivoExcel(ruta,nombre,workbook);
+		return nombre;
+	}	
+	
+	/**
+	 * ruta is joined to the file name directly, so it must end with a path separator. mkdir
+	 * creates only the last directory level.
+	 */
+	public static void creaArchivoExcel(String ruta,String nombreArchivo, Workbook workbook)
+	{
+		try
+
+		{
+
+			File fileExternal = new File(ruta);
+			if(!fileExternal.exists())
+			{
+				fileExternal.mkdir();
+			}						
+			FileOutputStream fileOut = new FileOutputStream(ruta+nombreArchivo);			
+			workbook.write(fileOut);
+			fileOut.flush();
+			fileOut.close();
+		}		
+				catch ( Exception ex ) {
+			ex.printStackTrace();
+		}	
+
+	}
+
+}
