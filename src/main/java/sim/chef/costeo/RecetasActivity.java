@@ -213,9 +213,10 @@ public class RecetasActivity extends Fragment {
                     return;
                 }
                 Conexion conexion=new Conexion(getActivity());
-                // On edit, the current object is changed in place before the write.
+                // On edit, the current object is changed in place before the write; New starts from
+                // SimReceta's defaults.
                 SimReceta tmp=receta;
-                if(receta==null) {
+                if(receta==null || esNuevo) {
                     tmp=new SimReceta();
                 }
 
@@ -250,13 +251,13 @@ public class RecetasActivity extends Fragment {
                         cambiaSeleccionReceta(receta);
                         UtilSIM.creaDialogo(getActivity(), getString(R.string.strInformacion)
                                 ,getString(R.string.strGuardoInfo)).show();
+                        // After an insert the form jumps to the highest id, the new row, and marks
+                        // it selected.
+                        clicNavega.onClick(bnavega.btnUltimo);
                     }
 
                     baccion.setEnabled(2);
                     txtFechaActualizacion.setText(UtilSIM.getFechaCadenadd_MM_yyyy(receta.getFechaActualiza()));
-                    // After every successful save the form jumps to the highest id and marks that
-                    // row selected.
-                    clicNavega.onClick(bnavega.btnUltimo);
                 }
                 conexion.closeDB();
 
@@ -294,9 +295,10 @@ public class RecetasActivity extends Fragment {
                     @Override
                     public void ejecutaEvento(int valor) {
                         // The dialog passes the chosen id. Only an active recipe found by that id
-                        // replaces the current one, and it is not marked as selected here.
+                        // replaces the current one, and it becomes the selected recipe.
                         SimReceta tmp=SimReceta.getSimRecetaActivo(getActivity(),valor);
                         if(tmp!=null && tmp.getSimRecetaId()!=0){
+                            cambiaSeleccionReceta(tmp);
                             setLimpiarCampos();
                             setValores(tmp);
                             receta=tmp;

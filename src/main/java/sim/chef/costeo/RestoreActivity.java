@@ -277,8 +277,6 @@ public class RestoreActivity extends BaseDemoActivity {
                         //recorre todos los archivos dentro de tmp y los mueve a fotos
                         copiaArchivos();
                         rpta=getString(R.string.strExitoProceso);
-                    }else {
-                        getMensajeErrorGeneral();
                     }
                 }
 

@@ -27,8 +27,6 @@ public class TabPrincipalReceta extends FragmentoSIM {
         tabHost = (FragmentTabHost) root.findViewById(android.R.id.tabhost);
         tabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 
-        // Once this finds a recipe, it is not read again, so later selection changes do not
-        // re-block the tabs.
         receta=SimReceta.getSimRecetaSeleccionadoActivo(getContext());
 
 
@@ -50,9 +48,8 @@ public class TabPrincipalReceta extends FragmentoSIM {
             @Override
             public void onTabChanged(String tag) {
                 // Ingredient and costing tabs need a selected active recipe; without one, the host
-                // returns to the first tab. The lookup is repeated because the first tab may have
-                // selected a recipe since creation.
-                if(receta==null) {
+                // returns to the first tab. The lookup is made on every change because the first
+                // tab may have selected, unselected or deactivated a recipe since.
                     if (tag.equals("tab2") || tag.equals("tab3")) {
                         SimReceta tmp=SimReceta.getSimRecetaSeleccionadoActivo(getContext());
                         if(tmp==null ) {
@@ -61,7 +58,6 @@ public class TabPrincipalReceta extends FragmentoSIM {
                             receta=tmp;
                         }
                     }
-                }
 
 
             }

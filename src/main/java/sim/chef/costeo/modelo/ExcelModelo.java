@@ -12,6 +12,7 @@ import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.WorkbookUtil;
 
 /**
  * Exports each recipe's detail table to its own workbook sheet.
@@ -21,7 +22,7 @@ public class ExcelModelo {
 	private static final int BUFFER_SIZE = 10;
 	public static String generaExcel(String ruta, I_Excel acion){
 		Workbook workbook = new HSSFWorkbook();
-		String nombre=UtilSIM.getNombreArchivo("ControlDeRecetas", "xlsx");
+		String nombre=UtilSIM.getNombreArchivo("ControlDeRecetas", "xls");
 		CellStyle cs = workbook.createCellStyle();
 		cs.setFillForegroundColor(  (short) 54);
 		cs.setFillPattern( CellStyle.SOLID_FOREGROUND);
@@ -30,9 +31,14 @@ public class ExcelModelo {
 		cs2.setFillForegroundColor((short) 54);
 		cs2.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		for(SimReceta receta: acion.generaArchivoExcel().getListaRecetas()){
-			// Sheet names come from recipe names. Two recipes with the same name make createSheet
-			// throw, since sheet names must be unique in a workbook.
-			Sheet sheet = workbook.createSheet(receta.getReceta()); 
+			// Sheet names come from recipe names, made valid, and numbered when already taken.
+			String base = WorkbookUtil.createSafeSheetName(receta.getReceta());
+			String nombreHoja = base;
+			for (int n = 2; workbook.getSheet(nombreHoja) != null; n++) {
+				String sufijo = " (" + n + ")";
+				nombreHoja = base.substring(0, Math.min(base.length(), 31 - sufijo.length())) + sufijo;
+			}
+			Sheet sheet = workbook.createSheet(nombreHoja);
 			int noFila=0;
 			for(int i=0;i<receta.getListaDetalle().getChildCount();i++){
 				TableRow tablaRow=(TableRow)receta.getListaDetalle().getChildAt(i);

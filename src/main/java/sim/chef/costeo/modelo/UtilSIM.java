@@ -789,7 +789,7 @@ public class UtilSIM {
     public static String getNombreArchivo(String sPrefijoNombre, String sExtension) {
         String fechaHoraActualString = null;
         Date fechaHoraActual = new Date();
-        final String FORMATO = "yyyyMMdd_hhmmss";
+        final String FORMATO = "yyyyMMdd_HHmmss";
         fechaHoraActualString = getFechaCadena(fechaHoraActual, FORMATO);
         return sPrefijoNombre + fechaHoraActualString + "." + sExtension;
     }

@@ -5,11 +5,11 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.text.InputType;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import java.text.DecimalFormat;
 
-public class SimTextViewDecimal extends TextView {
+public class SimEditTextDecimal extends EditText {
 
     private Context mcontext;
     private String value;
@@ -20,7 +20,7 @@ public class SimTextViewDecimal extends TextView {
      * Only this constructor sets decimal numeric input, right gravity (5 is Gravity.RIGHT) and
      * 16sp text. The other two constructors leave the defaults.
      */
-    public SimTextViewDecimal(Context context, AttributeSet attrs ){
+    public SimEditTextDecimal(Context context, AttributeSet attrs ){
         super(context ,attrs);
         mcontext = context;
         this.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -28,11 +28,11 @@ public class SimTextViewDecimal extends TextView {
         this.setTextSize(16);
     }
 
-    public SimTextViewDecimal(Context context) {
+    public SimEditTextDecimal(Context context) {
         super(context);
     }
 
-    public SimTextViewDecimal(Context context, AttributeSet attrs, int defStyle) {
+    public SimEditTextDecimal(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
     }
