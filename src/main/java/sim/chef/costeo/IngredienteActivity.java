@@ -197,6 +197,8 @@ public class IngredienteActivity extends Fragment
 				{
 					return;
 				}
+				// the quantity field may still have focus, so the total is worked out again here
+				calculaPrecio();
 				Conexion conSim = new Conexion(getActivity());
 				long n = 0;
 				SimRecetaDetalle objInserta;

@@ -1,0 +1,214 @@
+package sim.chef.costeo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import sim.chef.costeo.db.Conexion;
+import sim.chef.costeo.db.SqliteHelperSIM;
+import sim.chef.costeo.modelo.SimProducto;
+import sim.chef.costeo.widget.DialogoBusquedaSIM;
+
+/**
+ * Job 2: the product catalogue, reached through menu item 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductosTest {
+
+    private PrincipalActivity actividad;
+    private View pantalla;
+    private Baccion accion;
+    private Bnavega navega;
+
+    @Before
+    public void instalacionNueva() {
+        new File(SqliteHelperSIM.RUTA_COMPLETA_BD).delete();
+        actividad = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
+    }
+
+    @Test
+    public void guardaNuevoLuegoEditaYCancelaSobreElMismoRenglon() {
+        abreProductos();
+        pulsa(accion.btnNuevo);
+        captura("Harina", "50", "1000", "10", 2);
+        pulsa(accion.btnGuarda);
+
+        List<Object> renglones = productos();
+        assertEquals(1, renglones.size());
+        SimProducto p = (SimProducto) renglones.get(0);
+        assertEquals("Harina", p.getProducto());
+        assertEquals(50.0, p.getPrecioCompra().doubleValue(), 0.001);
+        assertEquals(55.0, p.getPrecio().doubleValue(), 0.001);
+        assertEquals(1000, p.getFactorConversion());
+        assertEquals(10, p.getFactorMerma());
+        assertEquals(3, p.getSimUnidadMedidaId());
+        assertEquals("" + p.getSimProductoId(), texto(R.id.txtCodigo));
+
+        // editar y guardar actualiza el mismo renglon
+        pulsa(accion.btnEdita);
+        captura("Harina integral", "80", "500", "25", 4);
+        pulsa(accion.btnGuarda);
+        renglones = productos();
+        assertEquals(1, renglones.size());
+        SimProducto editado = (SimProducto) renglones.get(0);
+        assertEquals(p.getSimProductoId(), editado.getSimProductoId());
+        assertEquals("Harina integral", editado.getProducto());
+        assertEquals(100.0, editado.getPrecio().doubleValue(), 0.001);
+        assertEquals(500, editado.getFactorConversion());
+        assertEquals(5, editado.getSimUnidadMedidaId());
+
+        // cancelar restaura lo cargado sin escribir
+        pulsa(accion.btnEdita);
+        captura("Otro", "1", "1", "1", 0);
+        pulsa(accion.btnCancela);
+        assertEquals("Harina integral", texto(R.id.txtReceta));
+        assertEquals(80.0, Double.parseDouble(texto(R.id.txtPrecioCompra)), 0.001);
+        assertEquals(100.0, Double.parseDouble(texto(R.id.txtPrecio)), 0.001);
+        assertEquals("500", texto(R.id.txtFconversion));
+        assertEquals(4, ((Spinner) pantalla.findViewById(R.id.spUnidadMedida)).getSelectedItemPosition());
+        assertEquals("Harina integral", ((SimProducto) productos().get(0)).getProducto());
+
+        // nuevo y cancelar vuelve al producto cargado
+        pulsa(accion.btnNuevo);
+        captura("Sal", "5", "1", "0", 0);
+        pulsa(accion.btnCancela);
+        assertEquals("Harina integral", texto(R.id.txtReceta));
+        assertEquals(1, productos().size());
+    }
+
+    @Test
+    public void navegaEntreRenglonesYBuscaPorNombre() {
+        abreProductos();
+        for (String nombre : new String[]{"Arroz", "Frijol", "Azucar"}) {
+            pulsa(accion.btnNuevo);
+            captura(nombre, "10", "1", "0", 0);
+            pulsa(accion.btnGuarda);
+        }
+        pulsa(navega.btnPrimero);
+        assertEquals("Arroz", texto(R.id.txtReceta));
+        pulsa(navega.btnAnterior);
+        assertEquals("Arroz", texto(R.id.txtReceta));
+        pulsa(navega.btnSiguiente);
+        assertEquals("Frijol", texto(R.id.txtReceta));
+        pulsa(navega.btnUltimo);
+        assertEquals("Azucar", texto(R.id.txtReceta));
+        pulsa(navega.btnSiguiente);
+        assertEquals("Azucar", texto(R.id.txtReceta));
+        pulsa(navega.btnAnterior);
+        assertEquals("Frijol", texto(R.id.txtReceta));
+
+        // buscar carga el producto elegido y editarlo actualiza ese renglon
+        pulsa(accion.btnBuscar);
+        DialogoBusquedaSIM dialogo = (DialogoBusquedaSIM) ShadowDialog.getLatestDialog();
+        dialogo.txtCampoBusqueda.setText("Arr");
+        ViewGroup filaBusqueda = (ViewGroup) ((ViewGroup) dialogo.tablaWidget.getChildAt(0)).getChildAt(0);
+        ((ImageView) filaBusqueda.getChildAt(2)).performClick();
+        List<CheckBox> resultados = new ArrayList<>();
+        buscaCasillas(dialogo.tablaWidget, resultados);
+        assertEquals(1, resultados.size());
+        resultados.get(0).performClick();
+        assertEquals("Arroz", texto(R.id.txtReceta));
+        assertEquals(resultados.get(0).getText().toString(), texto(R.id.txtCodigo));
+
+        pulsa(accion.btnEdita);
+        ((EditText) pantalla.findViewById(R.id.txtReceta)).setText("Arroz blanco");
+        pulsa(accion.btnGuarda);
+        SimProducto arroz = SimProducto.getSimProducto(actividad, Integer.parseInt(texto(R.id.txtCodigo)));
+        assertEquals("Arroz blanco", arroz.getProducto());
+        assertEquals(3, productos().size());
+    }
+
+    @Test
+    public void rechazaCamposVaciosONoPositivos() {
+        abreProductos();
+        String obligatorio = actividad.getString(R.string.strCampoObligatorio);
+        String mayorCero = actividad.getString(R.string.strCampoValorMayorCero);
+        String[][] casos = {
+                {"", "50", "1", "10", obligatorio},
+                {"Leche", "", "1", "10", obligatorio},
+                {"Leche", "0", "1", "10", mayorCero},
+                {"Leche", "-5", "1", "10", mayorCero},
+                {"Leche", "50", "", "10", obligatorio},
+                {"Leche", "50", "0", "10", mayorCero},
+                {"Leche", "50", "1", "", obligatorio},
+        };
+        pulsa(accion.btnNuevo);
+        for (String[] caso : casos) {
+            captura(caso[0], caso[1], caso[2], caso[3], 0);
+            pulsa(accion.btnGuarda);
+            AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(caso[4], shadowOf(aviso).getMessage().toString());
+            aviso.dismiss();
+            assertEquals(0, productos().size());
+            assertTrue(accion.btnGuarda.isEnabled());
+        }
+    }
+
+    private void abreProductos() {
+        assertTrue(shadowOf(actividad).clickMenuItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        pantalla = ((AlimentosActivity) actividad.getSupportFragmentManager()
+                .findFragmentById(R.id.contenedor)).getView();
+        accion = pantalla.findViewById(R.id.baccion);
+        navega = pantalla.findViewById(R.id.bnavega);
+    }
+
+    private void captura(String nombre, String compra, String conversion, String merma, int unidad) {
+        ((EditText) pantalla.findViewById(R.id.txtReceta)).setText(nombre);
+        ((EditText) pantalla.findViewById(R.id.txtPrecioCompra)).setText(compra);
+        ((EditText) pantalla.findViewById(R.id.txtFconversion)).setText(conversion);
+        ((EditText) pantalla.findViewById(R.id.txtFmerma)).setText(merma);
+        ((Spinner) pantalla.findViewById(R.id.spUnidadMedida)).setSelection(unidad);
+    }
+
+    // el boton debe estar habilitado, como lo veria el usuario
+    private void pulsa(View boton) {
+        assertTrue(boton.isEnabled());
+        boton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String texto(int id) {
+        return ((TextView) pantalla.findViewById(id)).getText().toString();
+    }
+
+    private List<Object> productos() {
+        Conexion conexion = new Conexion(actividad);
+        List<Object> lista = (List<Object>) conexion.getListaTablaQuery(
+                "select * from sim_producto order by sim_producto_id", new SimProducto(), null);
+        conexion.closeDB();
+        return lista;
+    }
+
+    private void buscaCasillas(View vista, List<CheckBox> casillas) {
+        if (vista instanceof CheckBox) {
+            casillas.add((CheckBox) vista);
+        } else if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                buscaCasillas(((ViewGroup) vista).getChildAt(i), casillas);
+            }
+        }
+    }
+}
