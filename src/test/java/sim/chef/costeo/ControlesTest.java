@@ -3,17 +3,16 @@ package sim.chef.costeo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static sim.chef.costeo.Apoyo.*;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
-import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +25,7 @@ import sim.chef.costeo.modelo.SimTextView;
 @RunWith(RobolectricTestRunner.class)
 public class ControlesTest {
 
-    private final PrincipalActivity actividad = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
+    private final PrincipalActivity actividad = arranca();
 
     @Test
     public void elCampoDeFechaMuestraLaFechaElegidaYLaDevuelveComoyyyyMMdd() {
@@ -37,7 +36,7 @@ public class ControlesTest {
         DatePickerDialog dialogo = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialogo.updateDate(2026, 1, 28);
         dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("28/02/2026", fecha.getEditText().getText().toString());
         assertEquals("20260228", fecha.getFechayyyyMMdd());

@@ -1,15 +1,11 @@
 package sim.chef.costeo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static sim.chef.costeo.Apoyo.*;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -17,20 +13,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.math.BigDecimal;
-
-import sim.chef.costeo.db.Conexion;
-import sim.chef.costeo.db.SqliteHelperSIM;
 import sim.chef.costeo.modelo.CosteoActivity;
-import sim.chef.costeo.modelo.InterfaceObjetoSim;
-import sim.chef.costeo.modelo.SimProducto;
 import sim.chef.costeo.modelo.SimReceta;
-import sim.chef.costeo.modelo.SimRecetaDetalle;
 
 /**
  * Job 5: costing of the selected recipe (tab3). Job 6: tabs 2 and 3 closed without a selected recipe.
@@ -39,15 +25,11 @@ import sim.chef.costeo.modelo.SimRecetaDetalle;
 public class CosteoTest {
 
     private PrincipalActivity actividad;
-    private TabPrincipalReceta pestanas;
-    private TabHost tabHost;
 
     @Before
     public void instalacionNueva() {
-        new File(SqliteHelperSIM.RUTA_COMPLETA_BD).delete();
-        actividad = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
-        pestanas = (TabPrincipalReceta) actividad.getSupportFragmentManager().findFragmentById(R.id.contenedor);
-        tabHost = pestanas.getView().findViewById(android.R.id.tabhost);
+        borraBase();
+        actividad = arranca();
     }
 
     @Test
@@ -104,52 +86,43 @@ public class CosteoTest {
     @Test
     public void ingredientesYCosteoCerradosSinRecetaSeleccionada() {
         // instalacion nueva: sin recetas
-        assertEquals("tab1", cambiaA(1));
-        assertEquals("tab1", cambiaA(2));
+        assertEquals("tab1", cambiaA(actividad, 1));
+        assertEquals("tab1", cambiaA(actividad, 2));
 
         // alta de una receta en tab1: queda seleccionada
-        View recetas = pestanas.getChildFragmentManager().findFragmentByTag("tab1").getView();
+        View recetas = pestana(actividad, "tab1").getView();
         Baccion baccion = recetas.findViewById(R.id.baccion);
         baccion.btnNuevo.performClick();
         ((EditText) recetas.findViewById(R.id.txtReceta)).setText("Pan");
         baccion.btnGuarda.performClick();
         idle();
-        assertEquals("tab2", cambiaA(1));
-        assertEquals("tab3", cambiaA(2));
+        assertEquals("tab2", cambiaA(actividad, 1));
+        assertEquals("tab3", cambiaA(actividad, 2));
 
         // desactivada deja de estar seleccionada
-        cambiaA(0);
-        recetas = pestanas.getChildFragmentManager().findFragmentByTag("tab1").getView();
+        cambiaA(actividad, 0);
+        recetas = pestana(actividad, "tab1").getView();
         baccion = recetas.findViewById(R.id.baccion);
         baccion.btnEdita.performClick();
         ((CheckBox) recetas.findViewById(R.id.txtActivo)).setChecked(false);
         baccion.btnGuarda.performClick();
         idle();
-        assertEquals("tab1", cambiaA(2));
-        assertEquals("tab1", cambiaA(1));
-    }
-
-    private String cambiaA(int pestana) {
-        tabHost.setCurrentTab(pestana);
-        idle();
-        return tabHost.getCurrentTabTag();
+        assertEquals("tab1", cambiaA(actividad, 2));
+        assertEquals("tab1", cambiaA(actividad, 1));
     }
 
     private View abreCosteo() {
-        assertEquals("tab3", cambiaA(2));
-        return ((CosteoActivity) pestanas.getChildFragmentManager().findFragmentByTag("tab3")).getView();
+        return ((CosteoActivity) abrePestana(actividad, 2)).getView();
     }
 
     /** Receta seleccionada "Pan" con harina 250 g, azucar 100 g y un renglon inactivo. */
     private void preparaReceta() {
-        int harina = (int) inserta("sim_producto", producto("Harina", 1200));
-        int azucar = (int) inserta("sim_producto", producto("Azucar", 40));
-        SimReceta receta = new SimReceta();
-        receta.setReceta("Pan");
-        int pan = (int) inserta("sim_receta", receta);
-        inserta("sim_receta_detalle", detalle(pan, harina, "250", 1));
-        inserta("sim_receta_detalle", detalle(pan, azucar, "100", 1));
-        inserta("sim_receta_detalle", detalle(pan, harina, "999", 0));
+        int harina = producto("Harina", 1200, 2);
+        int azucar = producto("Azucar", 40, 2);
+        int pan = receta("Pan", 1);
+        detalle(pan, harina, "250", 1);
+        detalle(pan, azucar, "100", 1);
+        detalle(pan, harina, "999", 0);
     }
 
     private void escribe(View v, String porciones, String margen, String fijos, String iva, String carta) {
@@ -161,10 +134,7 @@ public class CosteoTest {
     }
 
     private void compruebaRechazo(int mensaje) {
-        AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(alerta);
-        assertEquals(actividad.getString(mensaje), shadowOf(alerta).getMessage().toString());
-        alerta.dismiss();
+        aviso(actividad.getString(mensaje));
         SimReceta receta = SimReceta.getSimRecetaSeleccionadoActivo(actividad);
         assertEquals(1, receta.getNoPorciones());
         assertEquals(10, receta.getMargenError());
@@ -173,42 +143,5 @@ public class CosteoTest {
     private static String valor(TableLayout tabla, int renglon) {
         TableRow fila = (TableRow) tabla.getChildAt(renglon);
         return ((TextView) fila.getChildAt(fila.getChildCount() - 1)).getText().toString();
-    }
-
-    private static String texto(View v, int id) {
-        return ((EditText) v.findViewById(id)).getText().toString();
-    }
-
-    private long inserta(String tabla, InterfaceObjetoSim objeto) {
-        Conexion conexion = new Conexion(actividad);
-        long id = conexion.insertaRegistro(tabla, objeto);
-        conexion.closeDB();
-        return id;
-    }
-
-    private static SimProducto producto(String nombre, int precio) {
-        SimProducto p = new SimProducto();
-        p.setProducto(nombre);
-        p.setSimUnidadMedidaId(2);
-        p.setFactorConversion(1000);
-        p.setPrecioCompra(new BigDecimal(precio));
-        p.setPrecio(new BigDecimal(precio));
-        return p;
-    }
-
-    private static SimRecetaDetalle detalle(int receta, int producto, String cantidad, int activo) {
-        SimRecetaDetalle d = new SimRecetaDetalle();
-        d.setSimRecetaId(receta);
-        d.setSimProductoId(producto);
-        d.setSimUnidadMedidaId(2);
-        d.setCantidad(new BigDecimal(cantidad));
-        d.setPrecioUnitario(BigDecimal.ZERO);
-        d.setTotal(BigDecimal.ZERO);
-        d.setActivo(activo);
-        return d;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

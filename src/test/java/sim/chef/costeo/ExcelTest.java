@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sim.chef.costeo.Apoyo.*;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,16 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sim.chef.costeo.db.Conexion;
 import sim.chef.costeo.db.SqliteHelperSIM;
-import sim.chef.costeo.modelo.SimProducto;
 import sim.chef.costeo.modelo.SimReceta;
-import sim.chef.costeo.modelo.SimRecetaDetalle;
 import sim.chef.costeo.modelo.UtilSIM;
 
 /**
@@ -46,16 +40,14 @@ import sim.chef.costeo.modelo.UtilSIM;
 public class ExcelTest {
 
     private final TimeZone zonaOriginal = TimeZone.getDefault();
-    private Conexion conexion;
 
     @Before
     public void instalacionNueva() {
-        new File(SqliteHelperSIM.RUTA_COMPLETA_BD).delete();
+        borraBase();
         File[] viejos = new File(SqliteHelperSIM.RAIZ_PATH).listFiles();
         for (int i = 0; viejos != null && i < viejos.length; i++) {
             if (viejos[i].getName().endsWith(".xls")) viejos[i].delete();
         }
-        conexion = new Conexion(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -69,19 +61,18 @@ public class ExcelTest {
         int horaUtc = (int) (System.currentTimeMillis() / 3600000L % 24);
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (15 - horaUtc + 24) % 24 + ":00"));
 
-        long arroz = producto("Arroz", "20"), pollo = producto("Pollo", "80");
-        long paella = receta("Paella", 4, 1);
-        detalle(paella, arroz, "250");
-        detalle(paella, pollo, "300");
-        detalle(receta("Pollo asado", 2, 1), pollo, "500");
-        detalle(receta("Receta borrada", 3, 0), arroz, "100");
-        conexion.closeDB();
+        int arroz = producto("Arroz", 20, 1), pollo = producto("Pollo", 80, 1);
+        int paella = receta("Paella", 1, 1, 4, 90);
+        detalle(paella, arroz, "250", 1);
+        detalle(paella, pollo, "300", 1);
+        detalle(receta("Pollo asado", 1, 1, 2, 90), pollo, "500", 1);
+        detalle(receta("Receta borrada", 1, 0, 3, 90), arroz, "100", 1);
 
-        PrincipalActivity actividad = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
+        PrincipalActivity actividad = arranca();
         long antes = System.currentTimeMillis() / 1000 * 1000;
         assertTrue(shadowOf(actividad).clickMenuItem(5));
         long despues = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         String mensaje = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         String prefijo = actividad.getString(R.string.strArchivoGenerado, "");
@@ -110,13 +101,10 @@ public class ExcelTest {
         String largo = "Pastel de tres leches con fresas y crema batida";
         String[] nombres = {"Arroz c/ pollo", "Salsa: verde", largo, "Flan", "Flan"};
         for (int i = 0; i < nombres.length; i++) {
-            detalle(receta(nombres[i], 1, 1), producto("Producto " + i, "10"), "100");
+            detalle(receta(nombres[i], 1, 1, 1, 90), producto("Producto " + i, 10, 1), "100", 1);
         }
-        conexion.closeDB();
 
-        PrincipalActivity actividad = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
-        assertTrue(shadowOf(actividad).clickMenuItem(5));
-        shadowOf(Looper.getMainLooper()).idle();
+        abreMenu(arranca(), 5);
 
         File[] libros = new File(SqliteHelperSIM.RAIZ_PATH).listFiles((d, n) -> n.endsWith(".xls"));
         assertEquals(1, libros.length);
@@ -164,40 +152,5 @@ public class ExcelTest {
             }
         }
         return null;
-    }
-
-    private long producto(String nombre, String precio) {
-        SimProducto p = new SimProducto();
-        p.setProducto(nombre);
-        p.setSimUnidadMedidaId(1);
-        p.setFactorConversion(1000);
-        p.setPrecioCompra(new BigDecimal(precio));
-        p.setPrecio(new BigDecimal(precio));
-        return conexion.insertaRegistro("sim_producto", p);
-    }
-
-    private long receta(String nombre, int porciones, int activo) {
-        SimReceta r = new SimReceta();
-        r.setReceta(nombre);
-        r.setFechaCreacion(20260101);
-        r.setFechaActualiza(20260101);
-        r.setNoPorciones(porciones);
-        r.setMargenError(5);
-        r.setCostosFijos(20);
-        r.setIva(8);
-        r.setPrecioCarta(90);
-        r.setActivo(activo);
-        return conexion.insertaRegistro("sim_receta", r);
-    }
-
-    private void detalle(long receta, long producto, String cantidad) {
-        SimRecetaDetalle d = new SimRecetaDetalle();
-        d.setSimRecetaId((int) receta);
-        d.setSimProductoId((int) producto);
-        d.setSimUnidadMedidaId(2);
-        d.setCantidad(new BigDecimal(cantidad));
-        d.setPrecioUnitario(BigDecimal.ZERO);
-        d.setTotal(BigDecimal.ZERO);
-        conexion.insertaRegistro("sim_receta_detalle", d);
     }
 }

@@ -2,15 +2,14 @@ package sim.chef.costeo;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static sim.chef.costeo.Apoyo.*;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -19,25 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InformacionTest {
 
-    private final PrincipalActivity actividad = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
-
-    private View abre(int opcion) {
-        shadowOf(actividad).clickMenuItem(opcion);
-        shadowOf(Looper.getMainLooper()).idle();
-        return actividad.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView();
-    }
+    private final PrincipalActivity actividad = arranca();
 
     @Test
     public void manualYTerminosMuestranSuTexto() {
-        TextView contenido = abre(2).findViewById(R.id.lbContenido);
+        TextView contenido = abreMenu(actividad, 2).getView().findViewById(R.id.lbContenido);
         assertEquals(actividad.getString(R.string.strContenidoManual), contenido.getText().toString());
-        contenido = abre(3).findViewById(R.id.lbContenido);
+        contenido = abreMenu(actividad, 3).getView().findViewById(R.id.lbContenido);
         assertEquals(actividad.getString(R.string.strContenidoTerminos), contenido.getText().toString());
     }
 
     @Test
     public void acercaDeAbreLaPaginaDeIconosOLaDeLaTienda() {
-        View vista = abre(4);
+        View vista = abreMenu(actividad, 4).getView();
         vista.findViewById(R.id.iconSite).performClick();
         Intent web = shadowOf(actividad).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());

@@ -3,6 +3,7 @@ package sim.chef.costeo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static sim.chef.costeo.Apoyo.*;
 
 import android.content.Context;
 
@@ -12,10 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-import sim.chef.costeo.db.Conexion;
-import sim.chef.costeo.db.SqliteHelperSIM;
 import sim.chef.costeo.modelo.SimLicencia;
 
 /**
@@ -27,12 +24,10 @@ public class LicenciaTest {
     @Test
     public void seLeeSeActualizaYUnTextoCualquieraNoEsLicencia() {
         Context contexto = RuntimeEnvironment.getApplication();
-        new File(SqliteHelperSIM.RUTA_COMPLETA_BD).delete();
+        borraBase();
         assertNull(SimLicencia.getSimLicenciaActivo(contexto));
 
-        Conexion conexion = new Conexion(contexto);
-        conexion.insertaRegistro("sim_licencia", new SimLicencia());
-        conexion.closeDB();
+        inserta("sim_licencia", new SimLicencia());
 
         SimLicencia licencia = SimLicencia.getSimLicenciaActivo(contexto);
         assertFalse(licencia.isLicenciaValida());

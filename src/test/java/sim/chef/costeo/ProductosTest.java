@@ -2,34 +2,21 @@ package sim.chef.costeo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static sim.chef.costeo.Apoyo.*;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
-import sim.chef.costeo.db.Conexion;
-import sim.chef.costeo.db.SqliteHelperSIM;
 import sim.chef.costeo.modelo.SimProducto;
-import sim.chef.costeo.widget.DialogoBusquedaSIM;
 
 /**
  * Job 2: the product catalogue, reached through menu item 1.
@@ -44,8 +31,8 @@ public class ProductosTest {
 
     @Before
     public void instalacionNueva() {
-        new File(SqliteHelperSIM.RUTA_COMPLETA_BD).delete();
-        actividad = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
+        borraBase();
+        actividad = arranca();
     }
 
     @Test
@@ -64,7 +51,7 @@ public class ProductosTest {
         assertEquals(1000, p.getFactorConversion());
         assertEquals(10, p.getFactorMerma());
         assertEquals(3, p.getSimUnidadMedidaId());
-        assertEquals("" + p.getSimProductoId(), texto(R.id.txtCodigo));
+        assertEquals("" + p.getSimProductoId(), texto(pantalla, R.id.txtCodigo));
 
         // editar y guardar actualiza el mismo renglon
         pulsa(accion.btnEdita);
@@ -83,10 +70,10 @@ public class ProductosTest {
         pulsa(accion.btnEdita);
         captura("Otro", "1", "1", "1", 0);
         pulsa(accion.btnCancela);
-        assertEquals("Harina integral", texto(R.id.txtReceta));
-        assertEquals(80.0, Double.parseDouble(texto(R.id.txtPrecioCompra)), 0.001);
-        assertEquals(100.0, Double.parseDouble(texto(R.id.txtPrecio)), 0.001);
-        assertEquals("500", texto(R.id.txtFconversion));
+        assertEquals("Harina integral", texto(pantalla, R.id.txtReceta));
+        assertEquals(80.0, Double.parseDouble(texto(pantalla, R.id.txtPrecioCompra)), 0.001);
+        assertEquals(100.0, Double.parseDouble(texto(pantalla, R.id.txtPrecio)), 0.001);
+        assertEquals("500", texto(pantalla, R.id.txtFconversion));
         assertEquals(4, ((Spinner) pantalla.findViewById(R.id.spUnidadMedida)).getSelectedItemPosition());
         assertEquals("Harina integral", ((SimProducto) productos().get(0)).getProducto());
 
@@ -94,7 +81,7 @@ public class ProductosTest {
         pulsa(accion.btnNuevo);
         captura("Sal", "5", "1", "0", 0);
         pulsa(accion.btnCancela);
-        assertEquals("Harina integral", texto(R.id.txtReceta));
+        assertEquals("Harina integral", texto(pantalla, R.id.txtReceta));
         assertEquals(1, productos().size());
     }
 
@@ -107,35 +94,30 @@ public class ProductosTest {
             pulsa(accion.btnGuarda);
         }
         pulsa(navega.btnPrimero);
-        assertEquals("Arroz", texto(R.id.txtReceta));
+        assertEquals("Arroz", texto(pantalla, R.id.txtReceta));
         pulsa(navega.btnAnterior);
-        assertEquals("Arroz", texto(R.id.txtReceta));
+        assertEquals("Arroz", texto(pantalla, R.id.txtReceta));
         pulsa(navega.btnSiguiente);
-        assertEquals("Frijol", texto(R.id.txtReceta));
+        assertEquals("Frijol", texto(pantalla, R.id.txtReceta));
         pulsa(navega.btnUltimo);
-        assertEquals("Azucar", texto(R.id.txtReceta));
+        assertEquals("Azucar", texto(pantalla, R.id.txtReceta));
         pulsa(navega.btnSiguiente);
-        assertEquals("Azucar", texto(R.id.txtReceta));
+        assertEquals("Azucar", texto(pantalla, R.id.txtReceta));
         pulsa(navega.btnAnterior);
-        assertEquals("Frijol", texto(R.id.txtReceta));
+        assertEquals("Frijol", texto(pantalla, R.id.txtReceta));
 
         // buscar carga el producto elegido y editarlo actualiza ese renglon
         pulsa(accion.btnBuscar);
-        DialogoBusquedaSIM dialogo = (DialogoBusquedaSIM) ShadowDialog.getLatestDialog();
-        dialogo.txtCampoBusqueda.setText("Arr");
-        ViewGroup filaBusqueda = (ViewGroup) ((ViewGroup) dialogo.tablaWidget.getChildAt(0)).getChildAt(0);
-        ((ImageView) filaBusqueda.getChildAt(2)).performClick();
-        List<CheckBox> resultados = new ArrayList<>();
-        buscaCasillas(dialogo.tablaWidget, resultados);
+        List<CheckBox> resultados = casillas(busca("Arr").tablaWidget);
         assertEquals(1, resultados.size());
         resultados.get(0).performClick();
-        assertEquals("Arroz", texto(R.id.txtReceta));
-        assertEquals(resultados.get(0).getText().toString(), texto(R.id.txtCodigo));
+        assertEquals("Arroz", texto(pantalla, R.id.txtReceta));
+        assertEquals(resultados.get(0).getText().toString(), texto(pantalla, R.id.txtCodigo));
 
         pulsa(accion.btnEdita);
         ((EditText) pantalla.findViewById(R.id.txtReceta)).setText("Arroz blanco");
         pulsa(accion.btnGuarda);
-        SimProducto arroz = SimProducto.getSimProducto(actividad, Integer.parseInt(texto(R.id.txtCodigo)));
+        SimProducto arroz = SimProducto.getSimProducto(actividad, Integer.parseInt(texto(pantalla, R.id.txtCodigo)));
         assertEquals("Arroz blanco", arroz.getProducto());
         assertEquals(3, productos().size());
     }
@@ -158,19 +140,14 @@ public class ProductosTest {
         for (String[] caso : casos) {
             captura(caso[0], caso[1], caso[2], caso[3], 0);
             pulsa(accion.btnGuarda);
-            AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(caso[4], shadowOf(aviso).getMessage().toString());
-            aviso.dismiss();
+            aviso(caso[4]);
             assertEquals(0, productos().size());
             assertTrue(accion.btnGuarda.isEnabled());
         }
     }
 
     private void abreProductos() {
-        assertTrue(shadowOf(actividad).clickMenuItem(1));
-        shadowOf(Looper.getMainLooper()).idle();
-        pantalla = ((AlimentosActivity) actividad.getSupportFragmentManager()
-                .findFragmentById(R.id.contenedor)).getView();
+        pantalla = ((AlimentosActivity) abreMenu(actividad, 1)).getView();
         accion = pantalla.findViewById(R.id.baccion);
         navega = pantalla.findViewById(R.id.bnavega);
     }
@@ -183,32 +160,7 @@ public class ProductosTest {
         ((Spinner) pantalla.findViewById(R.id.spUnidadMedida)).setSelection(unidad);
     }
 
-    // el boton debe estar habilitado, como lo veria el usuario
-    private void pulsa(View boton) {
-        assertTrue(boton.isEnabled());
-        boton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String texto(int id) {
-        return ((TextView) pantalla.findViewById(id)).getText().toString();
-    }
-
     private List<Object> productos() {
-        Conexion conexion = new Conexion(actividad);
-        List<Object> lista = (List<Object>) conexion.getListaTablaQuery(
-                "select * from sim_producto order by sim_producto_id", new SimProducto(), null);
-        conexion.closeDB();
-        return lista;
-    }
-
-    private void buscaCasillas(View vista, List<CheckBox> casillas) {
-        if (vista instanceof CheckBox) {
-            casillas.add((CheckBox) vista);
-        } else if (vista instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
-                buscaCasillas(((ViewGroup) vista).getChildAt(i), casillas);
-            }
-        }
+        return lista("select * from sim_producto order by sim_producto_id", new SimProducto(), null);
     }
 }

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sim.chef.costeo.Apoyo.*;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -26,11 +25,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import sim.chef.costeo.db.Conexion;
 import sim.chef.costeo.db.SqliteHelperSIM;
 import sim.chef.costeo.modelo.SimProducto;
 import sim.chef.costeo.modelo.SimReceta;
@@ -63,12 +60,8 @@ public class RestoreActivityTest {
     @Test
     public void restauraLaBaseYLasImagenesDelRespaldo() throws Exception {
         // El respaldo se hace con la propia app y luego la base se borra
-        Conexion conexion = new Conexion(RuntimeEnvironment.getApplication());
-        long producto = conexion.insertaRegistro("sim_producto", producto("Azafrán"));
-        SimReceta paella = new SimReceta();
-        paella.setReceta("Paella de respaldo");
-        long receta = conexion.insertaRegistro("sim_receta", paella);
-        conexion.closeDB();
+        int producto = producto("Azafrán", 100, 1);
+        int receta = receta("Paella de respaldo", 1);
         byte[] base = Files.readAllBytes(new File(SqliteHelperSIM.RUTA_COMPLETA_BD).toPath());
         borraBase();
         respaldo(base);
@@ -76,9 +69,9 @@ public class RestoreActivityTest {
         RestoreActivity restauracion = restaura();
 
         assertEquals(restauracion.getString(R.string.strExitoRestauracion), mensaje(restauracion));
-        assertEquals("Azafrán", SimProducto.getSimProducto(restauracion, (int) producto).getProducto());
+        assertEquals("Azafrán", SimProducto.getSimProducto(restauracion, producto).getProducto());
         SimReceta leida = SimReceta.getSimRecetaSeleccionadoActivo(restauracion);
-        assertEquals((int) receta, leida.getSimRecetaId());
+        assertEquals(receta, leida.getSimRecetaId());
         assertEquals("Paella de respaldo", leida.getReceta());
         File imagen = new File(SqliteHelperSIM.IMG_PATH, "foto.jpg");
         assertArrayEquals(foto, Files.readAllBytes(imagen.toPath()));
@@ -86,15 +79,13 @@ public class RestoreActivityTest {
 
     @Test
     public void unZipSinBaseDejaLaBaseComoEstabaYAvisaElError() throws Exception {
-        Conexion conexion = new Conexion(RuntimeEnvironment.getApplication());
-        long producto = conexion.insertaRegistro("sim_producto", producto("Sal"));
-        conexion.closeDB();
+        int producto = producto("Sal", 100, 1);
         respaldo(null);
 
         RestoreActivity restauracion = restaura();
 
         assertEquals(restauracion.getString(R.string.strErrorRestauracion), mensaje(restauracion));
-        SimProducto sal = SimProducto.getSimProducto(restauracion, (int) producto);
+        SimProducto sal = SimProducto.getSimProducto(restauracion, producto);
         assertNotNull(sal);
         assertEquals("Sal", sal.getProducto());
         assertNull(SimReceta.getSimRecetaSeleccionadoActivo(restauracion));
@@ -102,12 +93,12 @@ public class RestoreActivityTest {
 
     /** Starts the restore from the launcher's menu and lets its background task finish. */
     private RestoreActivity restaura() {
-        PrincipalActivity principal = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
+        PrincipalActivity principal = arranca();
         assertTrue(shadowOf(principal).clickMenuItem(6));
         Intent intent = shadowOf(principal).getNextStartedActivity();
         RestoreActivity restauracion = Robolectric.buildActivity(RestoreActivity.class, intent).setup().get();
         segundoPlano.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return restauracion;
     }
 
@@ -125,21 +116,5 @@ public class RestoreActivityTest {
 
     private String mensaje(RestoreActivity restauracion) {
         return ((TextView) restauracion.findViewById(R.id.mensajeExito)).getText().toString();
-    }
-
-    private SimProducto producto(String nombre) {
-        SimProducto p = new SimProducto();
-        p.setProducto(nombre);
-        p.setSimUnidadMedidaId(1);
-        p.setFactorConversion(1000);
-        p.setPrecioCompra(new BigDecimal("100"));
-        p.setPrecio(new BigDecimal("100"));
-        return p;
-    }
-
-    private void borraBase() {
-        for (String sufijo : new String[]{"", "-journal", "-wal", "-shm"}) {
-            new File(SqliteHelperSIM.RUTA_COMPLETA_BD + sufijo).delete();
-        }
     }
 }
