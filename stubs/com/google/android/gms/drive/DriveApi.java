@@ -67,24 +67,9 @@ public final class DriveApi {
         }
     }
 
-    /** Id of an entry; null when it could not be found. */
-    public static final class DriveIdResult implements Result {
+    /** Id of an entry. */
+    public interface DriveIdResult extends Result {
 
-        private final Status estado;
-        private final DriveId id;
-
-        DriveIdResult(Status estado, DriveId id) {
-            this.estado = estado;
-            this.id = id;
-        }
-
-        @Override
-        public Status getStatus() {
-            return estado;
-        }
-
-        public DriveId getDriveId() {
-            return id;
-        }
+        DriveId getDriveId();
     }
 }

@@ -17,9 +17,4 @@ public final class DriveId {
     public DriveFile asDriveFile() {
         return new DriveFile(archivo);
     }
-
-    @Override
-    public String toString() {
-        return "DriveId{" + archivo + "}";
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Google Play services' Drive API (written for this app; not the real library).
 package com.google.android.gms.drive;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -13,7 +11,7 @@ public final class MetadataBuffer {
     private final List<Metadata> elementos;
 
     MetadataBuffer(List<Metadata> elementos) {
-        this.elementos = Collections.unmodifiableList(new ArrayList<>(elementos));
+        this.elementos = elementos;
     }
 
     public int getCount() {

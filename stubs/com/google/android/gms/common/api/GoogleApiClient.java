@@ -3,8 +3,6 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-import java.util.Objects;
-
 /**
  * Connection to the Drive account. There is no sign-in here, so connecting always succeeds; Drive
  * calls made through a client that is not connected fail.
@@ -13,9 +11,8 @@ public final class GoogleApiClient {
 
     private volatile boolean conectado;
 
-    /** The stand-in keeps nothing from the context, but a client is always built for one. */
+    /** The stand-in keeps nothing from the context. */
     public GoogleApiClient(Context context) {
-        Objects.requireNonNull(context, "context");
     }
 
     /** Connects at once, on the calling thread. */

@@ -1,8 +1,6 @@
 // Stand-in for Google Play services' Drive API (written for this app; not the real library).
 package com.google.android.gms.drive.query;
 
-import java.util.Objects;
-
 /**
  * Builds the conditions of a query.
  */
@@ -13,8 +11,6 @@ public final class Filters {
 
     /** Keeps the entries whose field equals the value exactly, letter case included. */
     public static Filter eq(SearchableField campo, String valor) {
-        Objects.requireNonNull(campo, "campo");
-        Objects.requireNonNull(valor, "valor");
         return archivo -> valor.equals(campo.valorDe(archivo));
     }
 }

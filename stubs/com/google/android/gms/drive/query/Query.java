@@ -3,9 +3,7 @@ package com.google.android.gms.drive.query;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * A query over the entries of a folder: an entry matches when it meets every filter.
@@ -15,7 +13,7 @@ public final class Query {
     private final List<Filter> filtros;
 
     private Query(List<Filter> filtros) {
-        this.filtros = Collections.unmodifiableList(new ArrayList<>(filtros));
+        this.filtros = filtros;
     }
 
     /** True when the entry meets every filter; a query without filters takes every entry. */
@@ -33,7 +31,7 @@ public final class Query {
         private final List<Filter> filtros = new ArrayList<>();
 
         public Builder addFilter(Filter filter) {
-            filtros.add(Objects.requireNonNull(filter, "filter"));
+            filtros.add(filter);
             return this;
         }
 
