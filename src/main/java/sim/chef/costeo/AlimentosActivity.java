@@ -237,9 +237,9 @@ public class AlimentosActivity extends FragmentoSIM  {
                 Conexion conexion =  new Conexion(getActivity());
                 long id;
                 SimProducto r;
-                // When a record is loaded, its object is reused and its fields are overwritten in
-                // place, even if esNuevo is set.
-                if( producto == null)
+                // On edit, the loaded record's object is changed in place; New starts from a new
+                // object.
+                if( producto == null || esNuevo)
                     r = new SimProducto();
                 else
                     r = producto;

@@ -163,8 +163,7 @@ public class IngredienteActivity extends Fragment
 
 		// For example, quantity 250, unit price 10 and factor 1000 give 250 × 0.01 = 2.5, shown as
 		// "2.50". ROUND_UP rounds away from zero, so 2.501 becomes 2.51.
-		double nPrecio = nCantidad.doubleValue() * (nPrecioUnitario.doubleValue() / nFactorConversion.doubleValue());
-		txtTotal.setText(""+UtilSIM.getBigDecimal(nPrecio).setScale(2, BigDecimal.ROUND_UP).toString());
+		txtTotal.setText(""+UtilSIM.getCalculaPrecio(nCantidad, nPrecioUnitario, nFactorConversion).toString());
 	}
 
 	private void iniciaSpinnerUnidadMedida()
@@ -203,8 +202,9 @@ public class IngredienteActivity extends Fragment
 				long n = 0;
 				SimRecetaDetalle objInserta;
 
-				// Reusing the loaded row object lets an update keep its sim_receta_detalle_id.
-				if(recetaDetalle == null)
+				// Reusing the loaded row object lets an update keep its sim_receta_detalle_id; New
+				// starts from a new object.
+				if(recetaDetalle == null || esNuevo)
 				{
 					objInserta = new SimRecetaDetalle();
 				}

@@ -57,7 +57,8 @@ public class PrincipalActivity extends AppCompatActivity implements I_Excel {
             case ACERCA_DE: muestraPantalla(new AcercaDeAboutActivity(), ACERCA_DE); return true;
             case EXCEL:
                 String nombre = ExcelModelo.generaExcel(SqliteHelperSIM.RAIZ_PATH + "/", this);
-                UtilSIM.creaDialogo(this, getString(R.string.strExportarExcel), getString(R.string.strArchivoGenerado, nombre)).show();
+                UtilSIM.creaDialogo(this, getString(R.string.strExportarExcel), nombre == null
+                        ? getString(R.string.strErrorExcel) : getString(R.string.strArchivoGenerado, nombre)).show();
                 return true;
             case RESTAURAR: UtilSIM.llamaActividad(this, RestoreActivity.class); return true;
         }

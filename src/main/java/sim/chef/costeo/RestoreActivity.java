@@ -173,7 +173,11 @@ public class RestoreActivity extends BaseDemoActivity {
         in.close();
     }
 
-    public void unZipIt(String zipFile){
+    /**
+     * Returns false when the zip could not be read to its end, so a partial extraction is not
+     * taken for a backup.
+     */
+    public boolean unZipIt(String zipFile){
         byte[] buffer = new byte[1024];
 
         try{
@@ -222,10 +226,12 @@ public class RestoreActivity extends BaseDemoActivity {
             zis.close();
 
             System.out.println("Done");
+            return true;
 
         }catch(Exception ex){
             ex.printStackTrace();
         }
+        return false;
     }
 
 
@@ -265,15 +271,14 @@ public class RestoreActivity extends BaseDemoActivity {
                 guardarArchivo(in,fw);
                 if(out.exists()) {
                     mProgressBar.setProgress(50);
-                    unZipIt(NOMBRE_ZIP);
+                    boolean completo=unZipIt(NOMBRE_ZIP);
                     mProgressBar.setProgress(75);
                     //Validar que la base de datos exista dentro del zip
                     File bd=new File(RUTA_ARCHIVOS+"/"+NOMBRE_BASEDATOS);
-                    // Without dbase.db the zip is not a usable backup: nothing is replaced and the
-                    // result stays null.
-                    if(bd.exists()) {
-                        //Movemos el archivo generado por el zip
-                        bd.renameTo(new File(SqliteHelperSIM.RUTA_COMPLETA_BD));
+                    // Without dbase.db, after an extraction that stopped midway, or when the move
+                    // fails, the zip is not a usable backup: the result stays null.
+                    //Movemos el archivo generado por el zip
+                    if(completo && bd.exists() && bd.renameTo(new File(SqliteHelperSIM.RUTA_COMPLETA_BD))) {
                         //recorre todos los archivos dentro de tmp y los mueve a fotos
                         copiaArchivos();
                         rpta=getString(R.string.strExitoProceso);
@@ -292,7 +297,7 @@ public class RestoreActivity extends BaseDemoActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Null means the open, the download or the database check failed.
+            // Null means the open, the download, the extraction or the database move failed.
             if(result==null) {
                 getMensajeErrorGeneral();
                 return;

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sim.chef.costeo.modelo.SimEditText;
 import sim.chef.costeo.modelo.SimTextView;
+import sim.chef.costeo.modelo.UtilSIM;
 
 /**
  * Job 10: the date field and the styled text view.
@@ -40,6 +41,7 @@ public class ControlesTest {
 
         assertEquals("28/02/2026", fecha.getEditText().getText().toString());
         assertEquals("20260228", fecha.getFechayyyyMMdd());
+        assertEquals("2026/02/28", UtilSIM.getFechaCadenayyyy_MM_dd(fecha.getFechaCalendario().getTime()));
         assertEquals(1, fecha.getFechaCalendario().get(java.util.Calendar.MONTH));
     }
 

@@ -75,6 +75,18 @@ public class IngredientesTest {
         assertEquals(500, filas.get(0).getCantidad().doubleValue(), 0.001);
         assertEquals(600, filas.get(0).getTotal().doubleValue(), 0.001);
         assertEquals("600.00", total.getText().toString());
+
+        // otro ingrediente: 35 x 40 / 1000 se calcula en decimales
+        baccion.btnNuevo.performClick();
+        v.findViewById(R.id.btnBuscaIngrediente).performClick();
+        busca("Azu", "" + azucar);
+        cantidad.setText("35");
+        baccion.btnGuarda.performClick();
+        idle();
+        assertEquals("1.40", total.getText().toString());
+        filas = detallesDe(pan);
+        assertEquals(2, filas.size());
+        assertEquals(1.40, filas.get(1).getTotal().doubleValue(), 0.001);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -89,6 +90,20 @@ public class RestoreActivityTest {
         assertNotNull(sal);
         assertEquals("Sal", sal.getProducto());
         assertNull(SimReceta.getSimRecetaSeleccionadoActivo(restauracion));
+    }
+
+    @Test
+    public void respaldoCortadoDejaLaBaseComoEstabaYAvisaElError() throws Exception {
+        int producto = producto("Sal", 100, 1);
+        respaldo(Files.readAllBytes(new File(SqliteHelperSIM.RUTA_COMPLETA_BD).toPath()));
+        File zip = new File(drive.getRoot(), "backupRecetas.zip");
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        Files.write(zip.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+
+        RestoreActivity restauracion = restaura();
+
+        assertEquals(restauracion.getString(R.string.strErrorRestauracion), mensaje(restauracion));
+        assertEquals("Sal", SimProducto.getSimProducto(restauracion, producto).getProducto());
     }
 
     /** Starts the restore from the launcher's menu and lets its background task finish. */

@@ -55,16 +55,15 @@ public class ExcelModelo {
 				}
 			}										
 		}
-		// Write errors are only printed, so the name is returned even when no file was written.
-		creaArchivoExcel(ruta,nombre,workbook);
-		return nombre;
+		// A failed write returns null instead of the name.
+		return creaArchivoExcel(ruta,nombre,workbook) ? nombre : null;
 	}	
 	
 	/**
 	 * ruta is joined to the file name directly, so it must end with a path separator. mkdir
-	 * creates only the last directory level.
+	 * creates only the last directory level. Returns false when the file could not be written.
 	 */
-	public static void creaArchivoExcel(String ruta,String nombreArchivo, Workbook workbook)
+	public static boolean creaArchivoExcel(String ruta,String nombreArchivo, Workbook workbook)
 	{
 		try
 
@@ -75,14 +74,16 @@ public class ExcelModelo {
 			{
 				fileExternal.mkdir();
 			}						
-			FileOutputStream fileOut = new FileOutputStream(ruta+nombreArchivo);			
-			workbook.write(fileOut);
-			fileOut.flush();
-			fileOut.close();
+			try (FileOutputStream fileOut = new FileOutputStream(ruta+nombreArchivo)) {
+				workbook.write(fileOut);
+				fileOut.flush();
+			}
+			return true;
 		}		
 				catch ( Exception ex ) {
 			ex.printStackTrace();
 		}	
+		return false;
 
 	}
 

@@ -100,7 +100,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
 					// Changes the Calendar in place, so a Calendar passed to setFechaCalendario is
 					// modified by the picker.
 					getFechaCalendario().setTime(calF.getTime());	    		        	
-					editText.setText(UtilSIM.getFechaCadenayyyy_MM_dd(calF.getTime()));
+					editText.setText(UtilSIM.getFechaCadenadd_MM_yyyy(calF.getTime()));
 		        }
 		    }
 		});

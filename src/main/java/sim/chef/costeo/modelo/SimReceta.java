@@ -36,7 +36,7 @@ public class SimReceta implements InterfaceObjetoSim, Serializable {
      * Held only in memory. It is neither written by getMapperContentValues nor read from the
      * cursor.
      */
-    private TableLayout listaDetalle;
+    private transient TableLayout listaDetalle;
 
 
     /**

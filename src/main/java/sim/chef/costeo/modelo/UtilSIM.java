@@ -193,9 +193,9 @@ public class UtilSIM {
 
     public static String getFechaCadenayyyy_MM_dd(final Date dFecha) {
         String sFecha = null;
-        SimpleDateFormat sdfdd_MM_yyyy = new SimpleDateFormat(formatodd_MM_yyyy);
+        SimpleDateFormat sdfyyyy_MM_dd = new SimpleDateFormat("yyyy/MM/dd");
         try {
-            sFecha = sdfdd_MM_yyyy.format(dFecha);
+            sFecha = sdfyyyy_MM_dd.format(dFecha);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -771,18 +771,19 @@ public class UtilSIM {
 
     /**
      * Computes quantity * (price / conversion factor), rounded away from zero to two decimals.
-     * Example: 250 * (1200 / 1000) = 300.00. A quantity of zero or less returns zero, and a zero
-     * factor produces a non-finite value that getBigDecimal also turns into zero.
+     * Example: 250 * 1200 / 1000 = 300.00. A quantity of zero or less returns zero, and so does a
+     * zero factor.
      */
     public static BigDecimal getCalculaPrecio(final BigDecimal bdCantidad, final BigDecimal bdPrecio, final BigDecimal bdFactor) {
-        double prUnitario = 0.0;
+        BigDecimal prUnitario = BigDecimal.ZERO;
         if (bdCantidad.doubleValue()>0) {
-            prUnitario = bdCantidad.doubleValue() * (bdPrecio.doubleValue() / bdFactor.doubleValue());
+            // Worked in decimals, not doubles, so 35 * 40 / 1000 is 1.40 and not 1.41.
+            if (bdFactor.signum() != 0) prUnitario = bdCantidad.multiply(bdPrecio).divide(bdFactor, 2, BigDecimal.ROUND_UP);
         } else {
             return BigDecimal.ZERO;
         }
         // ROUND_UP moves away from zero, so 0.301 becomes 0.31.
-        return getBigDecimal(prUnitario).setScale(2, BigDecimal.ROUND_UP);
+        return prUnitario.setScale(2, BigDecimal.ROUND_UP);
     }
 
 
