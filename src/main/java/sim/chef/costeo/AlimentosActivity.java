@@ -47,7 +47,7 @@ public class AlimentosActivity extends FragmentoSIM  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View R = inflater.inflate(sim.chef.costeo.R.layout.activity_alimentos, container, false);
+        View view = inflater.inflate(R.layout.activity_alimentos, container, false);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -56,27 +56,27 @@ public class AlimentosActivity extends FragmentoSIM  {
         int widthscreen  = dm.widthPixels;
 
         listaWidget = new ArrayList<View>();
-        baccion = (Baccion)R.findViewById(sim.chef.costeo.R.id.baccion);
+        baccion = (Baccion)view.findViewById(R.id.baccion);
         baccion.btnNuevo.setOnClickListener(clicAccion);
         baccion.btnGuarda.setOnClickListener(clicAccion);
         baccion.btnEdita.setOnClickListener(clicAccion);
         baccion.btnCancela.setOnClickListener(clicAccion);
         baccion.btnBuscar.setOnClickListener(clicAccion);
 
-        bnavega = (Bnavega)R.findViewById(sim.chef.costeo.R.id.bnavega);
+        bnavega = (Bnavega)view.findViewById(R.id.bnavega);
         bnavega.btnPrimero.setOnClickListener(clicNavega);
         bnavega.btnAnterior.setOnClickListener(clicNavega);
         bnavega.btnSiguiente.setOnClickListener(clicNavega);
         bnavega.btnUltimo.setOnClickListener(clicNavega);
 
-        txtCodigo           = (EditText)R.findViewById(sim.chef.costeo.R.id.txtCodigo);              txtCodigo.setEnabled(false);
-        txtProducto         = (EditText)R.findViewById(sim.chef.costeo.R.id.txtReceta);
-        txtPrecioCompra     = (SimEditTextDecimal)R.findViewById(sim.chef.costeo.R.id.txtPrecioCompra);
-        txtPrecio           = (SimEditTextDecimal)R.findViewById(sim.chef.costeo.R.id.txtPrecio);       txtPrecio.setEnabled(false);
-        txtFactorConversion = (EditText)R.findViewById(sim.chef.costeo.R.id.txtFconversion);
-        txtFactorMerma      = (EditText)R.findViewById(sim.chef.costeo.R.id.txtFmerma);
-        spUnidadMedida      = (Spinner)R.findViewById(sim.chef.costeo.R.id.spUnidadMedida);
-        txtActivo           = (CheckBox)R.findViewById(sim.chef.costeo.R.id.txtActivo);
+        txtCodigo           = (EditText)view.findViewById(R.id.txtCodigo);              txtCodigo.setEnabled(false);
+        txtProducto         = (EditText)view.findViewById(R.id.txtReceta);
+        txtPrecioCompra     = (SimEditTextDecimal)view.findViewById(R.id.txtPrecioCompra);
+        txtPrecio           = (SimEditTextDecimal)view.findViewById(R.id.txtPrecio);       txtPrecio.setEnabled(false);
+        txtFactorConversion = (EditText)view.findViewById(R.id.txtFconversion);
+        txtFactorMerma      = (EditText)view.findViewById(R.id.txtFmerma);
+        spUnidadMedida      = (Spinner)view.findViewById(R.id.spUnidadMedida);
+        txtActivo           = (CheckBox)view.findViewById(R.id.txtActivo);
 
         iniciaSpinnerUnidadMedida();
 
@@ -99,10 +99,10 @@ public class AlimentosActivity extends FragmentoSIM  {
 
         // findViewById returns the same views as before, so only the redimensionar calls take
         // effect here.
-        baccion    = (Baccion)R.findViewById(sim.chef.costeo.R.id.baccion);     baccion.redimensionar(getActivity());
-        bnavega    = (Bnavega)R.findViewById(sim.chef.costeo.R.id.bnavega);     bnavega.redimensionar(getActivity());
+        baccion    = (Baccion)view.findViewById(R.id.baccion);     baccion.redimensionar(getActivity());
+        bnavega    = (Bnavega)view.findViewById(R.id.bnavega);     bnavega.redimensionar(getActivity());
 
-        return R;
+        return view;
     }
 
     /**
