@@ -25,10 +25,10 @@ public class AcercaDeAboutActivity extends FragmentoSIM implements View.OnClickL
          // Inflate the layout for this fragment
          View view = inflater.inflate(R.layout.activity_acerca, container, false);
 
-         iconSite    = (TextView)view.findViewById(R.id.iconSite);
-         iconSIM     = (ImageView)view.findViewById(R.id.iconSIM);
-         sim         = (TextView)view.findViewById(R.id.sim);
-         sim2        = (TextView)view.findViewById(R.id.sim2);
+         iconSite    = view.findViewById(R.id.iconSite);
+         iconSIM     = view.findViewById(R.id.iconSIM);
+         sim         = view.findViewById(R.id.sim);
+         sim2        = view.findViewById(R.id.sim2);
 
          iconSite.setOnClickListener(this);
          iconSIM.setOnClickListener(this);

@@ -56,27 +56,27 @@ public class AlimentosActivity extends FragmentoSIM  {
         int widthscreen  = dm.widthPixels;
 
         listaWidget = new ArrayList<View>();
-        baccion = (Baccion)view.findViewById(R.id.baccion);
+        baccion = view.findViewById(R.id.baccion);
         baccion.btnNuevo.setOnClickListener(clicAccion);
         baccion.btnGuarda.setOnClickListener(clicAccion);
         baccion.btnEdita.setOnClickListener(clicAccion);
         baccion.btnCancela.setOnClickListener(clicAccion);
         baccion.btnBuscar.setOnClickListener(clicAccion);
 
-        bnavega = (Bnavega)view.findViewById(R.id.bnavega);
+        bnavega = view.findViewById(R.id.bnavega);
         bnavega.btnPrimero.setOnClickListener(clicNavega);
         bnavega.btnAnterior.setOnClickListener(clicNavega);
         bnavega.btnSiguiente.setOnClickListener(clicNavega);
         bnavega.btnUltimo.setOnClickListener(clicNavega);
 
-        txtCodigo           = (EditText)view.findViewById(R.id.txtCodigo);              txtCodigo.setEnabled(false);
-        txtProducto         = (EditText)view.findViewById(R.id.txtReceta);
-        txtPrecioCompra     = (SimEditTextDecimal)view.findViewById(R.id.txtPrecioCompra);
-        txtPrecio           = (SimEditTextDecimal)view.findViewById(R.id.txtPrecio);       txtPrecio.setEnabled(false);
-        txtFactorConversion = (EditText)view.findViewById(R.id.txtFconversion);
-        txtFactorMerma      = (EditText)view.findViewById(R.id.txtFmerma);
-        spUnidadMedida      = (Spinner)view.findViewById(R.id.spUnidadMedida);
-        txtActivo           = (CheckBox)view.findViewById(R.id.txtActivo);
+        txtCodigo           = view.findViewById(R.id.txtCodigo);              txtCodigo.setEnabled(false);
+        txtProducto         = view.findViewById(R.id.txtReceta);
+        txtPrecioCompra     = view.findViewById(R.id.txtPrecioCompra);
+        txtPrecio           = view.findViewById(R.id.txtPrecio);       txtPrecio.setEnabled(false);
+        txtFactorConversion = view.findViewById(R.id.txtFconversion);
+        txtFactorMerma      = view.findViewById(R.id.txtFmerma);
+        spUnidadMedida      = view.findViewById(R.id.spUnidadMedida);
+        txtActivo           = view.findViewById(R.id.txtActivo);
 
         iniciaSpinnerUnidadMedida();
 
@@ -99,8 +99,8 @@ public class AlimentosActivity extends FragmentoSIM  {
 
         // findViewById returns the same views as before, so only the redimensionar calls take
         // effect here.
-        baccion    = (Baccion)view.findViewById(R.id.baccion);     baccion.redimensionar(getActivity());
-        bnavega    = (Bnavega)view.findViewById(R.id.bnavega);     bnavega.redimensionar(getActivity());
+        baccion    = view.findViewById(R.id.baccion);     baccion.redimensionar(getActivity());
+        bnavega    = view.findViewById(R.id.bnavega);     bnavega.redimensionar(getActivity());
 
         return view;
     }

@@ -18,11 +18,11 @@ public class Baccion extends LinearLayout {
     public Baccion(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.baccion, this);
-        btnNuevo = (Button) findViewById(R.id.btnNuevo);
-        btnGuarda = (Button) findViewById(R.id.btnGuarda);
-        btnEdita = (Button) findViewById(R.id.btnEdita);
-        btnCancela = (Button) findViewById(R.id.btnCancela);
-        btnBuscar = (Button) findViewById(R.id.btnBuscar);
+        btnNuevo = findViewById(R.id.btnNuevo);
+        btnGuarda = findViewById(R.id.btnGuarda);
+        btnEdita = findViewById(R.id.btnEdita);
+        btnCancela = findViewById(R.id.btnCancela);
+        btnBuscar = findViewById(R.id.btnBuscar);
         setEnabled(3);
     }
 

@@ -18,10 +18,10 @@ public class Bnavega extends LinearLayout {
     public Bnavega(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.bnavega, this);
-        btnPrimero = (Button) findViewById(R.id.btnPrimero);
-        btnAnterior = (Button) findViewById(R.id.btnAnterior);
-        btnSiguiente = (Button) findViewById(R.id.btnSiguiente);
-        btnUltimo = (Button) findViewById(R.id.btnUltimo);
+        btnPrimero = findViewById(R.id.btnPrimero);
+        btnAnterior = findViewById(R.id.btnAnterior);
+        btnSiguiente = findViewById(R.id.btnSiguiente);
+        btnUltimo = findViewById(R.id.btnUltimo);
     }
 
     /**

@@ -61,7 +61,7 @@ public class IngredienteActivity extends Fragment
 		// Only widgets in this list are toggled by setEnabled and cleared by setLimpiarCampos. The
 		// fields filled from the product stay read-only.
 		listaWidget = new ArrayList<>();
-		baccion = (Baccion) v.findViewById(R.id.baccion);
+		baccion = v.findViewById(R.id.baccion);
 
 		baccion.btnNuevo.setOnClickListener(clicAccion);
 		baccion.btnGuarda.setOnClickListener(clicAccion);
@@ -69,26 +69,26 @@ public class IngredienteActivity extends Fragment
 		baccion.btnCancela.setOnClickListener(clicAccion);
 		baccion.btnBuscar.setOnClickListener(clicAccion);
 
-		bnavega = (Bnavega) v.findViewById(R.id.bnavega);
+		bnavega = v.findViewById(R.id.bnavega);
 
 		bnavega.btnPrimero.setOnClickListener(clicNavega);
 		bnavega.btnAnterior.setOnClickListener(clicNavega);
 		bnavega.btnSiguiente.setOnClickListener(clicNavega);
 		bnavega.btnUltimo.setOnClickListener(clicNavega);
 
-		txtIngrediente = (EditText) v.findViewById(R.id.txtIngrediente);
-		txtCodigo = (EditText) v.findViewById(R.id.txtCodigo);
-		btnBuscaIngrediente = (ImageView) v.findViewById(R.id.btnBuscaIngrediente);
-		txtPrecioUnitario = (SimEditTextDecimal) v.findViewById(R.id.txtPrecioUnitario);
-		txtTotal = (SimEditTextDecimal) v.findViewById(R.id.txtTotal);
-		txtCantidad = (SimEditTextDecimal) v.findViewById(R.id.txtCantidad);
-		spUnidadMedida = (Spinner) v.findViewById(R.id.spUnidadMedida);
-		txtActivo = (CheckBox) v.findViewById(R.id.txtActivo);
+		txtIngrediente = v.findViewById(R.id.txtIngrediente);
+		txtCodigo = v.findViewById(R.id.txtCodigo);
+		btnBuscaIngrediente = v.findViewById(R.id.btnBuscaIngrediente);
+		txtPrecioUnitario = v.findViewById(R.id.txtPrecioUnitario);
+		txtTotal = v.findViewById(R.id.txtTotal);
+		txtCantidad = v.findViewById(R.id.txtCantidad);
+		spUnidadMedida = v.findViewById(R.id.spUnidadMedida);
+		txtActivo = v.findViewById(R.id.txtActivo);
 		iniciaSpinnerUnidadMedida();
 
-		txtFechaCreacion = (EditText) v.findViewById(R.id.txtFechaCreacion);
+		txtFechaCreacion = v.findViewById(R.id.txtFechaCreacion);
 		txtFechaCreacion.setEnabled(false);
-		txtFechaActualizacion = (EditText) v.findViewById(R.id.txtFechaActualizacion);
+		txtFechaActualizacion = v.findViewById(R.id.txtFechaActualizacion);
 		txtFechaActualizacion.setEnabled(false);
 		txtCodigo.setEnabled(false);
 		txtIngrediente.setEnabled(false);

@@ -25,7 +25,7 @@ public class ManualActivity extends FragmentoSIM
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.activity_contenido, container, false);
 
-		TextView txtContenido = (TextView) v.findViewById(R.id.lbContenido);
+		TextView txtContenido = v.findViewById(R.id.lbContenido);
 		txtContenido.setText(getResources().getString(R.string.strContenidoManual));
 
 		cambiaPantallaDireccion();

@@ -57,10 +57,10 @@ public class RestoreActivity extends BaseDemoActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_progress);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         mProgressBar.setMax(100);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -70,8 +70,8 @@ public class RestoreActivity extends BaseDemoActivity {
         }
         getSupportActionBar().setTitle(getString(R.string.strRestaurar));
 
-        TextView tt = (TextView) findViewById(R.id.tituloProgreso);
-        mensajeExito = (TextView) findViewById(R.id.mensajeExito);
+        TextView tt = findViewById(R.id.tituloProgreso);
+        mensajeExito = findViewById(R.id.mensajeExito);
         tt.setText(R.string.strProcesandoRestauracion);
 
         // Clears files left from an earlier run, so a stale dbase.db cannot be mistaken for part

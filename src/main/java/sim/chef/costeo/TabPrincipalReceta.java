@@ -24,7 +24,7 @@ public class TabPrincipalReceta extends FragmentoSIM {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tab_principal_recetas, container, false);
 
-        tabHost = (FragmentTabHost) root.findViewById(android.R.id.tabhost);
+        tabHost = root.findViewById(android.R.id.tabhost);
         tabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 
         receta=SimReceta.getSimRecetaSeleccionadoActivo(getContext());

@@ -32,18 +32,18 @@ public class CosteoActivity extends FragmentoSIM implements View.OnClickListener
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_costeo, container,false);
 		mContext=view.getContext();
-		btnAceptar=(ImageView)view.findViewById(R.id.btnAceptar);
-		btnCancelar=(ImageView)view.findViewById(R.id.btnCancelar);
-		txtPorciones=(EditText)view.findViewById(R.id.txtPorciones);
-		txtMargenError=(EditText)view.findViewById(R.id.txtMargenError);
-		txtCostosFijos=(EditText)view.findViewById(R.id.txtCostosFijos);
-		txtIva=(EditText)view.findViewById(R.id.txtIva);
-		txtPrecioCarta=(EditText)view.findViewById(R.id.txtPrecioCarta);
+		btnAceptar=view.findViewById(R.id.btnAceptar);
+		btnCancelar=view.findViewById(R.id.btnCancelar);
+		txtPorciones=view.findViewById(R.id.txtPorciones);
+		txtMargenError=view.findViewById(R.id.txtMargenError);
+		txtCostosFijos=view.findViewById(R.id.txtCostosFijos);
+		txtIva=view.findViewById(R.id.txtIva);
+		txtPrecioCarta=view.findViewById(R.id.txtPrecioCarta);
 		btnAceptar.setOnClickListener(this);
 		btnCancelar.setOnClickListener(this);
 		// May be null when no recipe is active; the table is then left empty.
 		receta=SimReceta.getSimRecetaSeleccionadoActivo(mContext);
-		tablaMedidas=(TableLayout) view.findViewById(R.id.tablaMedidas);
+		tablaMedidas=view.findViewById(R.id.tablaMedidas);
 		// The table is only built for a stored recipe with a positive id.
 		if(receta!=null){
 			if(receta.getSimRecetaId()>0){

@@ -71,7 +71,7 @@ public class SimCosteo implements InterfaceObjetoSim,Serializable {
 	{
 		String[]argumentos={String.valueOf(simCosteoId)};		
 		Conexion conexion = new Conexion(context);
-		List simCosteo = (List)conexion.getListaTablaQuery("select * from sim_costeo where sim_costeo_id=?", new SimCosteo(),argumentos );
+		List simCosteo = conexion.getListaTablaQuery("select * from sim_costeo where sim_costeo_id=?", new SimCosteo(),argumentos );
 		SimCosteo usuario=null;
 		if(simCosteo.size()>0){
 			usuario=(SimCosteo)simCosteo.get(0);
@@ -87,7 +87,7 @@ public class SimCosteo implements InterfaceObjetoSim,Serializable {
 	 */
 	public static SimCosteo getSimCosteoNavega(Context contexto,String query) {
 		Conexion conexion = new Conexion(contexto);
-		List simCosteo = (List)conexion.getListaTablaQuery(query, new SimCosteo(),null);
+		List simCosteo = conexion.getListaTablaQuery(query, new SimCosteo(),null);
 		SimCosteo usuario=null;
 		if(simCosteo.size()>0){
 			usuario=(SimCosteo)simCosteo.get(0);

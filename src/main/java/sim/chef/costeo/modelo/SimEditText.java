@@ -50,7 +50,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		layout = inflater.inflate(R.layout.sim_edit_text, this);		
-		editText=(EditText)findViewById(R.id.simFecha);	
+		editText=findViewById(R.id.simFecha);	
 		// TYPE_NULL keeps the soft keyboard away, so the date can only be entered through the
 		// picker.
 		editText.setInputType(InputType.TYPE_NULL);

@@ -28,10 +28,10 @@ public class DialogoSIM extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialogo_generico);
 
-        tablaWidget=(TableLayout)findViewById(R.id.tablaWidget);
-        btnAceptar=(ImageView)findViewById(R.id.btnDAceptar);
-        btnCancelar=(ImageView)findViewById(R.id.btnDCancelar);
-        layoutBotones=(LinearLayout)findViewById(R.id.layoutBotones);
+        tablaWidget=findViewById(R.id.tablaWidget);
+        btnAceptar=findViewById(R.id.btnDAceptar);
+        btnCancelar=findViewById(R.id.btnDCancelar);
+        layoutBotones=findViewById(R.id.layoutBotones);
 
         btnCancelar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class DialogoSIM extends Dialog {
     }
 
     public void initWidget(String msgTitulo){
-        TextView textView=(TextView)findViewById(R.id.lbTitulo);
+        TextView textView=findViewById(R.id.lbTitulo);
         textView.setText(msgTitulo);
     }
 }
