@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -24,11 +25,11 @@ public class ExcelModelo {
 		Workbook workbook = new HSSFWorkbook();
 		String nombre=UtilSIM.getNombreArchivo("ControlDeRecetas", "xls");
 		CellStyle cs = workbook.createCellStyle();
-		cs.setFillForegroundColor(  (short) 54);
+		cs.setFillForegroundColor(  IndexedColors.BLUE_GREY.getIndex());
 		cs.setFillPattern( CellStyle.SOLID_FOREGROUND);
 		cs.setAlignment(   CellStyle.ALIGN_CENTER);
 		CellStyle cs2 = workbook.createCellStyle();
-		cs2.setFillForegroundColor((short) 54);
+		cs2.setFillForegroundColor(IndexedColors.BLUE_GREY.getIndex());
 		cs2.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		for(SimReceta receta: acion.generaArchivoExcel().getListaRecetas()){
 			// Sheet names come from recipe names, made valid, and numbered when already taken.

@@ -45,8 +45,8 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
 		
 		super(context, attrs);		
 		mcontext=context;
-		dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-		formato = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+		dateFormatter = new SimpleDateFormat(UtilSIM.formatodd_MM_yyyy, Locale.getDefault());
+		formato = new SimpleDateFormat(UtilSIM.formatoyyyyMMdd, Locale.getDefault());
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		layout = inflater.inflate(R.layout.sim_edit_text, this);		

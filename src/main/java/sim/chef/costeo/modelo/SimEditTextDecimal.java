@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.text.InputType;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.EditText;
 
 import java.text.DecimalFormat;
@@ -17,14 +18,14 @@ public class SimEditTextDecimal extends EditText {
     private Activity actividad;
 
     /**
-     * Only this constructor sets decimal numeric input, right gravity (5 is Gravity.RIGHT) and
+     * Only this constructor sets decimal numeric input, right gravity and
      * 16sp text. The other two constructors leave the defaults.
      */
     public SimEditTextDecimal(Context context, AttributeSet attrs ){
         super(context ,attrs);
         mcontext = context;
         this.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        this.setGravity(5);
+        this.setGravity(Gravity.RIGHT);
         this.setTextSize(16);
     }
 

@@ -137,7 +137,7 @@ public class UtilSIM {
     public static String getFechaCadenadd_MM_yyyy(final int iFecha) {
         String sFecha = "";
         SimpleDateFormat sdfyyyyMMdd = new SimpleDateFormat(formatoyyyyMMdd);
-        SimpleDateFormat sdfdd_MM_yyyy = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat sdfdd_MM_yyyy = new SimpleDateFormat(formatodd_MM_yyyy);
         try {
             sFecha = sdfdd_MM_yyyy.format(sdfyyyyMMdd.parse(String.valueOf(iFecha)));
         } catch (NumberFormatException e) {
@@ -258,7 +258,7 @@ public class UtilSIM {
                 et.setTextColor(resources.getColor(iRecursoFont));
                 // On API 23 and above the overload that takes a theme is used, with no theme.
                 // Older versions use the single-argument form.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     et.setBackground(resources.getDrawable(iRecursoBorder, null));
                 } else {
                     et.setBackground(resources.getDrawable(iRecursoBorder));
