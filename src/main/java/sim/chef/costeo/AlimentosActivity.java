@@ -3,8 +3,6 @@ package sim.chef.costeo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,12 +47,6 @@ public class AlimentosActivity extends FragmentoSIM  {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_alimentos, container, false);
 
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        DisplayMetrics dm = new DisplayMetrics();
-        display.getMetrics(dm);
-        int heightscreen = dm.heightPixels;
-        int widthscreen  = dm.widthPixels;
-
         listaWidget = new ArrayList<View>();
         baccion = view.findViewById(R.id.baccion);
         baccion.btnNuevo.setOnClickListener(clicAccion);
@@ -97,10 +89,8 @@ public class AlimentosActivity extends FragmentoSIM  {
         txtFactorConversion.addTextChangedListener(eventoCalculaPrecio);
         txtFactorMerma.addTextChangedListener(eventoCalculaPrecio);
 
-        // findViewById returns the same views as before, so only the redimensionar calls take
-        // effect here.
-        baccion    = view.findViewById(R.id.baccion);     baccion.redimensionar(getActivity());
-        bnavega    = view.findViewById(R.id.bnavega);     bnavega.redimensionar(getActivity());
+        baccion.redimensionar(getActivity());
+        bnavega.redimensionar(getActivity());
 
         return view;
     }

@@ -122,8 +122,8 @@ public class IngredienteActivity extends Fragment
 		setEnabled(false);
 		btnBuscaIngrediente.setEnabled(false);
 		// dimensiona los botones
-		((Baccion) v.findViewById(R.id.baccion)).redimensionar(getActivity());
-		((Bnavega) v.findViewById(R.id.bnavega)).redimensionar(getActivity());
+		baccion.redimensionar(getActivity());
+		bnavega.redimensionar(getActivity());
 		return v;
 	}
 
@@ -163,7 +163,7 @@ public class IngredienteActivity extends Fragment
 
 		// For example, quantity 250, unit price 10 and factor 1000 give 250 × 0.01 = 2.5, shown as
 		// "2.50". ROUND_UP rounds away from zero, so 2.501 becomes 2.51.
-		txtTotal.setText(""+UtilSIM.getCalculaPrecio(nCantidad, nPrecioUnitario, nFactorConversion).toString());
+		txtTotal.setText(UtilSIM.getCalculaPrecio(nCantidad, nPrecioUnitario, nFactorConversion).toString());
 	}
 
 	private void iniciaSpinnerUnidadMedida()

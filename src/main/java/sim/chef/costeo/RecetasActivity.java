@@ -1,7 +1,6 @@
 package sim.chef.costeo;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +53,6 @@ public class RecetasActivity extends Fragment {
 
         View rootView = inflater.inflate(R.layout.tab_receta, container, false);
 
-
-        DisplayMetrics metrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
         listaWidget = new ArrayList<>();
 
         baccion = rootView.findViewById(R.id.baccion);
@@ -96,9 +91,7 @@ public class RecetasActivity extends Fragment {
         // Fields stay locked until New or Edit is pressed.
         setEnabled(false);
 
-        Baccion baccion = rootView.findViewById(R.id.baccion);
         baccion.redimensionar(getActivity());
-        Bnavega bnavega = rootView.findViewById(R.id.bnavega);
         bnavega.redimensionar(getActivity());
 
         return rootView;

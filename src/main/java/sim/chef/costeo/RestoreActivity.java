@@ -123,10 +123,7 @@ public class RestoreActivity extends BaseDemoActivity {
         // images.
         borraArchivosCarpeta(SqliteHelperSIM.IMG_PATH);
         File dir=new File(RUTA_ARCHIVOS);
-
-
-        File curPath=dir;
-        File[] files=curPath.listFiles();
+        File[] files=dir.listFiles();
 
         for(int i=0;i<files.length;i++) {
             // Moves any file whose name contains JPG or PNG in any letter case. Other files stay

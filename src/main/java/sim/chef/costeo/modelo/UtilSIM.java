@@ -286,11 +286,6 @@ public class UtilSIM {
      */
     public static AlertDialog creaDialogo(Context context, String sTitulo, String sMensaje) {
         AlertDialog.Builder builderAlerta = new AlertDialog.Builder(context);
-        View.OnClickListener onButtonClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        };
         // agregamos los parametros al generador dialogo
         builderAlerta.setTitle(sTitulo);
         builderAlerta.setMessage(sMensaje);
@@ -335,7 +330,6 @@ public class UtilSIM {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
         // The query has two placeholders, one in the outer filter and one in the subquery, and
@@ -535,7 +529,7 @@ public class UtilSIM {
         tablaCosteo.addView(fila);
 
         // Valor costo fijo
-        BigDecimal bdCostoFijo = getBigDecimal(((bdCostoTotal.doubleValue() / getIntCadena(""+iPorciones)) * getIntCadena(""+iPorcCostoFijo))/100.0);
+        BigDecimal bdCostoFijo = getBigDecimal(((bdCostoTotal.doubleValue() / iPorciones) * iPorcCostoFijo)/100.0);
         bdCostoFijo = bdCostoFijo.setScale(2, BigDecimal.ROUND_UP);
         textView = getTextViewTabla(""+bdCostoFijo.doubleValue(), activity);
         fila.addView(textView);
@@ -646,7 +640,7 @@ public class UtilSIM {
         tablaCosteo.addView(fila);
 
         // Valor costos fijos totales
-        BigDecimal bdCostoFijoTotal = getBigDecimal(bdCostoTotal.doubleValue() *getIntCadena(""+iPorcCostoFijo)/100.0);
+        BigDecimal bdCostoFijoTotal = getBigDecimal(bdCostoTotal.doubleValue() *iPorcCostoFijo/100.0);
         bdCostoFijoTotal = bdCostoFijoTotal.setScale(2, BigDecimal.ROUND_UP);
         textView = getTextViewTabla(""+bdCostoFijoTotal.doubleValue(), activity);
         fila.addView(textView);
@@ -666,7 +660,7 @@ public class UtilSIM {
         tablaCosteo.addView(fila);
 
         // Valor precio venta total
-        BigDecimal bdPrecioVentaTotal = getBigDecimal((bdPrecioPotencial.doubleValue()+bdValorIVA.doubleValue())*getIntCadena(""+iPorciones));
+        BigDecimal bdPrecioVentaTotal = getBigDecimal((bdPrecioPotencial.doubleValue()+bdValorIVA.doubleValue())*iPorciones);
         bdPrecioVentaTotal = bdPrecioVentaTotal.setScale(2, BigDecimal.ROUND_UP);
         textView = getTextViewTabla(""+bdPrecioVentaTotal.doubleValue(), activity);
         textView.setBackgroundResource(R.drawable.border_tabla);
@@ -688,7 +682,7 @@ public class UtilSIM {
         tablaCosteo.addView(fila);
 
         // Valor precio carta total
-        BigDecimal bdPrecioCartaTotal = getBigDecimal(getIntCadena(""+iPrecioCarta)*getIntCadena(""+iPorciones));
+        BigDecimal bdPrecioCartaTotal = getBigDecimal(iPrecioCarta*iPorciones);
         bdPrecioCartaTotal = bdPrecioCartaTotal.setScale(2, BigDecimal.ROUND_UP);
         textView = getTextViewTabla(""+bdPrecioCartaTotal.doubleValue(), activity);
         textView.setBackgroundResource(R.drawable.border_tabla);
@@ -809,8 +803,7 @@ public class UtilSIM {
    * Checkbox state maps to 1 or 0, matching integer flag columns such as activo.
    */
   public static int getCheckBoxInt(boolean b) {
-      int iValor = b ? 1 : 0;
-      return iValor;
+      return b ? 1 : 0;
     }
 
     public static boolean getCheckBoxValue(int i) {

@@ -108,10 +108,9 @@ public class DialogoBusquedaSIM extends DialogoSIM{
                 tablaResultado.removeAllViews();
                 tablaResultado.addView(filaTitulo);
 
-                String sql="";
                 Conexion conexion = new Conexion(context);
                 //se duplican las comillas simples para que el texto no altere la consulta
-                sql="select * from "+tablaSIM+" " +
+                String sql="select * from "+tablaSIM+" " +
                         "where "+tablaSIM.replace("sim_","")+" like '%"+ txtCampoBusqueda.getText().toString().replace("'","''")+"%' " +
                         (where!=null ? where :"") +
                         "";
@@ -125,8 +124,6 @@ public class DialogoBusquedaSIM extends DialogoSIM{
 
                         LinearLayout layout=new LinearLayout(context);
                         layout.setOrientation(LinearLayout.HORIZONTAL);
-                        LinearLayout layoutTemp=new LinearLayout(context);
-                        layoutTemp.setOrientation(LinearLayout.HORIZONTAL);
                         TableRow rowInsumo=new TableRow(getContext());
                         rowInsumo.addView(layout);
 
