@@ -21,7 +21,7 @@ import org.apache.poi.ss.util.WorkbookUtil;
 public class ExcelModelo {
 
 	private static final int BUFFER_SIZE = 10;
-	public static String generaExcel(String ruta, I_Excel acion){
+	public static String generaExcel(String ruta, I_Excel accion){
 		Workbook workbook = new HSSFWorkbook();
 		String nombre=UtilSIM.getNombreArchivo("ControlDeRecetas", "xls");
 		CellStyle cs = workbook.createCellStyle();
@@ -31,7 +31,7 @@ public class ExcelModelo {
 		CellStyle cs2 = workbook.createCellStyle();
 		cs2.setFillForegroundColor(IndexedColors.BLUE_GREY.getIndex());
 		cs2.setFillPattern(CellStyle.SOLID_FOREGROUND);
-		for(SimReceta receta: acion.generaArchivoExcel().getListaRecetas()){
+		for(SimReceta receta: accion.generaArchivoExcel().getListaRecetas()){
 			// Sheet names come from recipe names, made valid, and numbered when already taken.
 			String base = WorkbookUtil.createSafeSheetName(receta.getReceta());
 			String nombreHoja = base;

@@ -72,12 +72,12 @@ public class SimCosteo implements InterfaceObjetoSim,Serializable {
 		String[]argumentos={String.valueOf(simCosteoId)};		
 		Conexion conexion = new Conexion(context);
 		List simCosteo = conexion.getListaTablaQuery("select * from sim_costeo where sim_costeo_id=?", new SimCosteo(),argumentos );
-		SimCosteo usuario=null;
+		SimCosteo costeo=null;
 		if(simCosteo.size()>0){
-			usuario=(SimCosteo)simCosteo.get(0);
+			costeo=(SimCosteo)simCosteo.get(0);
 		}
 		conexion.closeDB();
-		return usuario;
+		return costeo;
 	}
 		
 	
@@ -88,20 +88,20 @@ public class SimCosteo implements InterfaceObjetoSim,Serializable {
 	public static SimCosteo getSimCosteoNavega(Context contexto,String query) {
 		Conexion conexion = new Conexion(contexto);
 		List simCosteo = conexion.getListaTablaQuery(query, new SimCosteo(),null);
-		SimCosteo usuario=null;
+		SimCosteo costeo=null;
 		if(simCosteo.size()>0){
-			usuario=(SimCosteo)simCosteo.get(0);
+			costeo=(SimCosteo)simCosteo.get(0);
 		}
 		conexion.closeDB();
-		return usuario;
+		return costeo;
 	}
 	
 	/**
 	 * Updates the row matching the object's own sim_costeo_id.
 	 */
-	public static void usuarioUpdate(Context contexto,SimCosteo usuario) {
+	public static void costeoUpdate(Context contexto,SimCosteo costeo) {
 		Conexion conexion = new Conexion(contexto);		
-		conexion.updateRegistroSIM("sim_costeo", usuario, String.valueOf(usuario.getSimCosteoId()));
+		conexion.updateRegistroSIM("sim_costeo", costeo, String.valueOf(costeo.getSimCosteoId()));
 		conexion.closeDB();
 	}
 

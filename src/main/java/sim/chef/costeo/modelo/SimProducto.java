@@ -116,7 +116,7 @@ public class SimProducto implements InterfaceObjetoSim, Serializable {
     /**
      * The row to change is chosen by the object's own simProductoId.
      */
-    public static void usuarioUpdate(Context context, SimProducto objeto ){
+    public static void productoUpdate(Context context, SimProducto objeto ){
         Conexion conexion = new Conexion(context);
         conexion.updateRegistroSIM("sim_producto", objeto, String.valueOf(objeto.getSimProductoId()));
         conexion.closeDB();

@@ -91,7 +91,7 @@ public class SimUnidadMedida implements InterfaceObjetoSim, Serializable {
     /**
      * The row to change is chosen by the object's own simUnidadMedidaId.
      */
-    public static void usuarioUpdate(Context context, SimUnidadMedida objeto ){
+    public static void unidadMedidaUpdate(Context context, SimUnidadMedida objeto ){
         Conexion conexion = new Conexion(context);
         conexion.updateRegistroSIM("sim_unidad_medida", objeto, String.valueOf(objeto.getSimUnidadMedidaId()));
         conexion.closeDB();

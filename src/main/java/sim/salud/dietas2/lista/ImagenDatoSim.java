@@ -6,23 +6,23 @@ import java.io.Serializable;
  * Holds an int and a string. Being Serializable, it can be passed as an Intent or Bundle extra.
  */
 public class ImagenDatoSim implements Serializable {
-    private int imagenRercurso;
+    private int imagenRecurso;
     private String varCadena;
 
-    public ImagenDatoSim(int imagenRercurso, String varCadena) {
-        this.imagenRercurso = imagenRercurso;
+    public ImagenDatoSim(int imagenRecurso, String varCadena) {
+        this.imagenRecurso = imagenRecurso;
         this.varCadena = varCadena;
     }
 
     public ImagenDatoSim() {
     }
 
-    public int getImagenRercurso() {
-        return imagenRercurso;
+    public int getImagenRecurso() {
+        return imagenRecurso;
     }
 
-    public void setImagenRercurso(int imagenRercurso) {
-        this.imagenRercurso = imagenRercurso;
+    public void setImagenRecurso(int imagenRecurso) {
+        this.imagenRecurso = imagenRecurso;
     }
 
     public String getVarCadena() {
