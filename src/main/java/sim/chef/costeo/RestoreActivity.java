@@ -70,9 +70,9 @@ public class RestoreActivity extends BaseDemoActivity {
         }
         getSupportActionBar().setTitle(getString(R.string.strRestaurar));
 
-        TextView tt = findViewById(R.id.tituloProgreso);
+        TextView tituloProgreso = findViewById(R.id.tituloProgreso);
         mensajeExito = findViewById(R.id.mensajeExito);
-        tt.setText(R.string.strProcesandoRestauracion);
+        tituloProgreso.setText(R.string.strProcesandoRestauracion);
 
         // Clears files left from an earlier run, so a stale dbase.db cannot be mistaken for part
         // of this backup.
@@ -255,7 +255,7 @@ public class RestoreActivity extends BaseDemoActivity {
             try {
                 // Deletes an earlier download so the zip holds only this one.
                 File out=new File(RUTA_ARCHIVOS+"/"+NOMBRE_ZIP);
-                if(out!=null && out.exists()){
+                if(out.exists()){
                     out.delete();
                 }
 
